@@ -1,0 +1,9 @@
+// Stand-in for Paper's API.
+package org.bukkit.inventory.meta;
+
+import com.destroystokyo.paper.profile.PlayerProfile;
+
+public interface SkullMeta extends ItemMeta {
+
+    void setPlayerProfile(PlayerProfile profile);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Paper's API.
+package org.bukkit.persistence;
+
+public interface PersistentDataType<P, C> {
+
+    PersistentDataType<Byte, Byte> BYTE = () -> Byte.class;
+    PersistentDataType<String, String> STRING = () -> String.class;
+
+    Class<C> getComplexType();
+}

@@ -1,0 +1,13 @@
+// Stand-in for Paper's API.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public interface PluginManager {
+
+    void registerEvents(Listener listener, JavaPlugin plugin);
+
+    void callEvent(Event event);
+}
