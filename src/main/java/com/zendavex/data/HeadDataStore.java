@@ -180,9 +180,10 @@ public final class HeadDataStore {
 
     public void saveNow() {
         // The copy is made under the monitor and the disk write only under fileLock, so mutations
-        // can continue during the write.
-        YamlConfiguration yml = snapshot();
+        // can continue during the write. The copy is also taken under fileLock, so an older copy
+        // can't be written after a newer one.
         synchronized (fileLock) {
+            YamlConfiguration yml = snapshot();
             try {
                 yml.save(file);
             } catch (IOException e) {
