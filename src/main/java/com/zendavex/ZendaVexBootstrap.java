@@ -89,7 +89,7 @@ public final class ZendaVexBootstrap implements PluginBootstrap {
         // The list is built now and captured by the handler below, which reads it later when tags
         // flatten.
         List<TagKey<Enchantment>> tags = new ArrayList<>();
-        // Added whatever sources are enabled.
+        // Always added, whichever sources are enabled.
         tags.add(EnchantmentTagKeys.NON_TREASURE);
         if (config.getBoolean("beheading.enchanting-table", true)) tags.add(EnchantmentTagKeys.IN_ENCHANTING_TABLE);
         if (config.getBoolean("beheading.villager-trade", true)) {
